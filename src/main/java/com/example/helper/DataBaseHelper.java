@@ -1,0 +1,4 @@
+package com.example.helper;
+
+public class DataBaseHelper {
+}
