@@ -108,6 +108,8 @@ public class Functions extends LinearLayout{
 		listener = new FunctionOnClickListener();
 		payImageView = (RelativeLayout)findViewById(R.id.pay_out);
 		checkImageView = (RelativeLayout)findViewById(R.id.check_out);
+		payImageView.setOnClickListener(listener);
+		checkImageView.setOnClickListener(listener);
 		
 		// When logged out the name field shows the fixed greeting, and setTrueName keeps that
 		// rule.

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the UnionPay plug-in's request sender: keeps each request the screen sends, and
+ * hands the server's reply back to the screen.
+ */
+package com.unionpay.mpay.utils;
+
+import com.unionpay.mpay.views.j;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class e {
+	private j screen;
+	public final List<List<String>> sent = new ArrayList<List<String>>();
+
+	public e(j screen) {
+		this.screen = screen;
+	}
+
+	/** Sends the card chosen from the list. */
+	public void d(String card) {
+		sent.add(Arrays.asList("choose", card));
+	}
+
+	/** Sends the chosen card ("1"). */
+	public void d(String mode, String card) {
+		sent.add(Arrays.asList(mode, card));
+	}
+
+	/** Sends the typed card number ("0"). */
+	public void e(String mode, String number) {
+		sent.add(Arrays.asList(mode, number));
+	}
+
+	public void reply(JSONObject response) {
+		screen.a(response);
+	}
+}
