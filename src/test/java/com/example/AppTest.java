@@ -1,0 +1,94 @@
+package com.example;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.example.application.MyApplication;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Runs the app as its host would under Robolectric, against the backend stand-in started
+ * in-process and seeded anew for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		if (backend == null) {
+			backend = Backend.start();
+		}
+		backend.reset();
+	}
+
+	protected static MyApplication app() {
+		return (MyApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Logs in as the seed merchant, as LoginingActivity leaves it. */
+	protected static void loggedIn() {
+		app().setUsername("merchant");
+		app().setPassword("123456");
+		app().setLogin(true);
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/** Starts the activity that the given one started last, as the host would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		if (!intent.getComponent().getClassName().equals(type.getName())) {
+			fail("started " + intent.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		idle();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the network reply has shown, within ten seconds. */
+	protected static void waitUntil(BooleanSupplier shown) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (shown.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}
