@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -35,6 +37,8 @@ public abstract class AppTest {
 			backend = Backend.start();
 		}
 		backend.reset();
+		ShadowChoreographer.setPaused(false);
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	protected static MyApplication app() {
@@ -70,7 +74,11 @@ public abstract class AppTest {
 	}
 
 	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		if (ShadowChoreographer.isPaused()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		} else {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs the main looper until the network reply has shown, within ten seconds. */

@@ -96,6 +96,8 @@ public class ChangePasswordActivity extends CommonActivity {
 				if (httpResult == 200) {
 					if ("true".equals(result)) {
 						showToast(R.string.change_suc);
+						// The sign-out is checked against the new password.
+						application.setPassword(newPassword.getText().toString());
 						logout();
 					} else {
 						showToast(R.string.change_fail);
