@@ -18,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +54,20 @@ public abstract class AppTest {
 		app().setUsername("merchant");
 		app().setPassword("123456");
 		app().setLogin(true);
+	}
+
+	/** Sends a call to the stand-in as the seed merchant, for a test's set-up; the reply's code and body. */
+	protected static String call(String query) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.PORT
+				+ "/APIFolder/Interface.aspx?username=merchant&password=123456&key=" + Backend.KEY + "&client=1&" + query)
+				.openConnection();
+		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+		return connection.getResponseCode() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Makes an order of the seed merchant through a channel; its id. */
+	protected static String order(String channel, String bank, String money) throws Exception {
+		return call("type=Pay&ChannelId=" + channel + "&payItem=" + bank + "&remark=&gold=" + money).substring(4).replaceAll("\\D", "");
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {
