@@ -554,7 +554,16 @@ public class MainActivity extends CommonActivity {
         oks.setSiteUrl(url);
         oks.show(this);
 	}
+	/**
+	 * Sends a news request for the frequent questions (type "8"); the handler shows the reply
+	 * like getNews.
+	 */
 	public void getQuestion(View v) {
+		getNewsEntity=new GetNewsEntity(this);
+		getNewsEntity.setNewsTypeParam("8");
+		getNewsEntity.createParams();
+		showNetWaitingDialog();
+		NetUtils.getInstence().sendGetByPool(GETQUESTION_CODE, getNewsEntity, callBack, false);
 	}
 	public void update(View v) {
 		upData();
