@@ -29,8 +29,8 @@ public final class b {
 	public String q;
 	/** The typed card number. */
 	public String r;
-	/** The index of the chosen card. */
-	public int s = -1;
+	/** The index of the chosen card, the first until one is chosen. */
+	public int s = 0;
 	/** The screen the flow went on to, and the last error code. */
 	public int screen;
 	public int error;
