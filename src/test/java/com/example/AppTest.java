@@ -42,7 +42,6 @@ public abstract class AppTest {
 		}
 		backend.reset();
 		ShadowChoreographer.setPaused(false);
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	protected static MyApplication app() {
