@@ -124,6 +124,10 @@ public class AccountTest extends AppTest {
 	@Test
 	public void findPasswordGoesThroughItsThreeSteps() {
 		FindPasswordActivity find = start(FindPasswordActivity.class);
+		type(find, R.id.username, "nobody");
+		click(find, R.id.checkUsername);
+		waitUntil(() -> find.getString(R.string.have_not_setted_passwordqnawer).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, find.findViewById(R.id.checkAnswerLayout).getVisibility());
 		type(find, R.id.username, "merchant");
 		click(find, R.id.checkUsername);
 		waitUntil(() -> find.findViewById(R.id.checkAnswerLayout).getVisibility() == View.VISIBLE);
