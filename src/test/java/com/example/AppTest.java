@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.example.application.MyApplication;
+import com.example.kongzhifu.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -88,6 +91,18 @@ public abstract class AppTest {
 		View view = activity.findViewById(id);
 		view.performClick();
 		idle();
+	}
+
+	/** Checks a state radio (0: none) and searches; the number of rows listed. */
+	protected static int search(Activity activity, int listId, int radio) {
+		if (radio != 0) {
+			((RadioButton) activity.findViewById(radio)).setChecked(true);
+		}
+		ListView list = (ListView) activity.findViewById(listId);
+		list.setAdapter(null);
+		click(activity, R.id.search);
+		waitUntil(() -> list.getAdapter() != null);
+		return list.getAdapter().getCount();
 	}
 
 	protected static void idle() {

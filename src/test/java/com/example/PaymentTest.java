@@ -159,17 +159,6 @@ public class PaymentTest extends AppTest {
 		assertTrue(view.isFinishing());
 	}
 
-	private static int search(OrdersActivity orders, int radio) {
-		if (radio != 0) {
-			((RadioButton) orders.findViewById(radio)).setChecked(true);
-		}
-		ListView list = (ListView) orders.findViewById(R.id.orderslist_resultlist);
-		list.setAdapter(null);
-		click(orders, R.id.search);
-		waitUntil(() -> list.getAdapter() != null);
-		return list.getAdapter().getCount();
-	}
-
 	@Test
 	public void ordersListFiltersByPaidStateAndDays() throws Exception {
 		order("api_quick", "ICBC", "100");
@@ -182,13 +171,13 @@ public class PaymentTest extends AppTest {
 				orders.findViewById(R.id.start).getTag());
 		((RadioButton) orders.findViewById(R.id.orderslist_fail)).setChecked(true);
 		((RadioGroup) orders.findViewById(R.id.orderStates)).clearCheck();
-		assertEquals(2, search(orders, 0));
-		assertEquals(1, search(orders, R.id.orderslist_suc));
+		assertEquals(2, search(orders, R.id.orderslist_resultlist, 0));
+		assertEquals(1, search(orders, R.id.orderslist_resultlist, R.id.orderslist_suc));
 		ListView list = (ListView) orders.findViewById(R.id.orderslist_resultlist);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("250.50", ((TextView) row.findViewById(R.id.order_money)).getText().toString());
 		assertEquals(View.GONE, orders.findViewById(R.id.tips).getVisibility());
-		assertEquals(1, search(orders, R.id.orderslist_fail));
+		assertEquals(1, search(orders, R.id.orderslist_resultlist, R.id.orderslist_fail));
 		click(orders, R.id.end);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2020, 0, 5);
@@ -196,7 +185,7 @@ public class PaymentTest extends AppTest {
 		idle();
 		assertEquals("2020年1月5日", text(orders, R.id.end));
 		assertEquals("2020/1/5", orders.findViewById(R.id.end).getTag());
-		assertEquals(0, search(orders, 0));
+		assertEquals(0, search(orders, R.id.orderslist_resultlist, 0));
 		assertEquals(View.VISIBLE, orders.findViewById(R.id.tips).getVisibility());
 	}
 }

@@ -87,15 +87,6 @@ public class SettlementTest extends AppTest {
 		assertEquals(check.getString(R.string.check_no_bank), ShadowToast.getTextOfLatestToast());
 	}
 
-	private static int search(CheckListActivity checks, int radio) {
-		((RadioButton) checks.findViewById(radio)).setChecked(true);
-		ListView list = (ListView) checks.findViewById(R.id.checklist_resultlist);
-		list.setAdapter(null);
-		click(checks, R.id.search);
-		waitUntil(() -> list.getAdapter() != null);
-		return list.getAdapter().getCount();
-	}
-
 	@Test
 	public void statementsFilterByStateAndOpenTheirDetails() throws Exception {
 		backend.markPaid(order("api_quick", "ICBC", "100"));
@@ -103,9 +94,9 @@ public class SettlementTest extends AppTest {
 		assertEquals("200 true", call("type=SubmitCheck&interfaceId=1&bankId=1&OrderIDlist='1','2'"));
 		loggedIn();
 		CheckListActivity checks = start(CheckListActivity.class);
-		assertEquals(0, search(checks, R.id.checklist_haschecked));
+		assertEquals(0, search(checks, R.id.checklist_resultlist, R.id.checklist_haschecked));
 		assertEquals(View.VISIBLE, checks.findViewById(R.id.tips).getVisibility());
-		assertEquals(1, search(checks, R.id.checklist_unchecked));
+		assertEquals(1, search(checks, R.id.checklist_resultlist, R.id.checklist_unchecked));
 		assertEquals(View.GONE, checks.findViewById(R.id.tips).getVisibility());
 		ListView list = (ListView) checks.findViewById(R.id.checklist_resultlist);
 		View row = list.getAdapter().getView(0, null, list);
@@ -116,8 +107,8 @@ public class SettlementTest extends AppTest {
 		assertEquals("150.00", ((TextView) details.findViewById(R.id.checklist_paymentmoney)).getText().toString());
 		assertEquals("2", ((TextView) details.findViewById(R.id.checklist_count)).getText().toString());
 		assertEquals("快捷支付", ((TextView) details.findViewById(R.id.checklist_channelname)).getText().toString());
-		assertEquals(0, search(checks, R.id.checklist_unpay));
+		assertEquals(0, search(checks, R.id.checklist_resultlist, R.id.checklist_unpay));
 		checks.findViewById(R.id.end).setTag("2020/1/5");
-		assertEquals(0, search(checks, R.id.checklist_unchecked));
+		assertEquals(0, search(checks, R.id.checklist_resultlist, R.id.checklist_unchecked));
 	}
 }
