@@ -37,10 +37,6 @@ public class AccountTest extends AppTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static AlertDialog latestDialog() {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
@@ -82,9 +78,9 @@ public class AccountTest extends AppTest {
 	public void rememberedUsernameIsFilledIn() {
 		logIn("merchant", "123456");
 		LoginActivity login = start(LoginActivity.class);
-		assertEquals("merchant", text(login.getWindow().getDecorView(), R.id.username));
+		assertEquals("merchant", text(login, R.id.username));
 		click(login, R.id.rememberme);
-		assertEquals("", text(start(LoginActivity.class).getWindow().getDecorView(), R.id.username));
+		assertEquals("", text(start(LoginActivity.class), R.id.username));
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.example.application.MyApplication;
 import com.example.kongzhifu.R;
@@ -92,6 +94,29 @@ public abstract class AppTest {
 		view.performClick();
 		idle();
 	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The first WebView in a view tree, null when there is none. */
+	protected static WebView webView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 
 	/** Checks a state radio (0: none) and searches; the number of rows listed. */
 	protected static int search(Activity activity, int listId, int radio) {

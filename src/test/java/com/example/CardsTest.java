@@ -40,10 +40,6 @@ import java.util.regex.Pattern;
 
 public class CardsTest extends AppTest {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static ListView cardList() {
 		BanksListActivity banks = start(BanksListActivity.class);
 		ListView list = (ListView) banks.findViewById(R.id.bank_resultlist);
@@ -115,10 +111,10 @@ public class CardsTest extends AppTest {
 		((RadioButton) ((RadioGroup) dialog.findViewById(R.id.allinterfaces_group)).getChildAt(0)).setChecked(true);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("T+1结算", text(add.getWindow().getDecorView(), R.id.bind_interface));
+		assertEquals("T+1结算", text(add, R.id.bind_interface));
 		pickImage(add, R.id.front_page, true, new File(add.getCacheDir(), "front.jpg"));
 		pickImage(add, R.id.back_page, false, null);
-		assertEquals(add.getString(R.string.page_again_hint), text(add.getWindow().getDecorView(), R.id.back_page));
+		assertEquals(add.getString(R.string.page_again_hint), text(add, R.id.back_page));
 		click(add, R.id.upload);
 		waitUntil(add::isFinishing);
 		assertEquals(add.getString(R.string.add_suc), ShadowToast.getTextOfLatestToast());

@@ -41,12 +41,12 @@ public class InfoTest extends AppTest {
 
 	private static AlertDialog newsDialog(MainActivity main) {
 		waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null
-				&& PaymentTest.webView(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()) != null);
+				&& webView(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()) != null);
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
 	private static String html(Dialog dialog) {
-		return shadowOf(PaymentTest.webView(dialog.getWindow().getDecorView())).getLastLoadData().data;
+		return shadowOf(webView(dialog.getWindow().getDecorView())).getLastLoadData().data;
 	}
 
 	@Test

@@ -31,10 +31,6 @@ import java.util.Calendar;
 
 public class PaymentTest extends AppTest {
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static PayActivity payScreen() {
 		loggedIn();
 		PayActivity pay = start(PayActivity.class);
@@ -99,19 +95,6 @@ public class PaymentTest extends AppTest {
 		click(pay, R.id.pay_restriction);
 		WebView remark = webView(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(shadowOf(remark).getLastLoadData().data.contains("5000"));
-	}
-
-	static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

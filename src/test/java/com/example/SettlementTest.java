@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SettlementTest extends AppTest {
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static CheckActivity settle(String... amounts) throws Exception {
 		for (String amount : amounts) {
 			backend.markPaid(order("api_quick", "ICBC", amount));
