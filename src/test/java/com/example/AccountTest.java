@@ -57,8 +57,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void loginFormChecksForUpdateAndHandsTheLoginOn() {
 		LoginActivity login = start(LoginActivity.class);
-		waitUntil(() -> latestDialog() != null);
-		assertTrue(shadowOf(latestDialog()).getTitle().toString().contains("1.1"));
+		waitUntil(() -> latestDialog() != null && String.valueOf(shadowOf(latestDialog()).getTitle()).contains("1.1"));
 		click(login, R.id.login);
 		assertEquals(login.getString(R.string.please_input), ((EditText) login.findViewById(R.id.username)).getError());
 		type(login, R.id.username, "merchant");
@@ -194,8 +193,7 @@ public class AccountTest extends AppTest {
 	public void updateShowsTheNewerRelease() {
 		MainActivity main = start(MainActivity.class);
 		main.update(null);
-		waitUntil(() -> latestDialog() != null);
-		assertTrue(shadowOf(latestDialog()).getMessage().toString().contains("优化结算流程"));
+		waitUntil(() -> latestDialog() != null && String.valueOf(shadowOf(latestDialog()).getMessage()).contains("优化结算流程"));
 	}
 
 	@Test
