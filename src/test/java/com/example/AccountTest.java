@@ -19,6 +19,7 @@ import com.example.activities.LoginingActivity;
 import com.example.activities.MainActivity;
 import com.example.activities.RegistActivity;
 import com.example.entity.LoginEntity;
+import com.example.entity.RegistEntity;
 import com.example.kongzhifu.R;
 import com.example.net.HttpSendGetCallBack;
 import com.example.net.NetUtils;
@@ -158,6 +159,7 @@ public class AccountTest extends AppTest {
 		click(change, R.id.commit);
 		waitUntil(change::isFinishing);
 		assertEquals(1, shadowOf(change).getResultCode());
+		assertTrue(!app().isLogin());
 		MainActivity main = start(MainActivity.class);
 		main.startActivityForResult(new Intent(main, ChangePasswordActivity.class), 1);
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 1, null);
@@ -197,18 +199,23 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void postSendsAFormBodyThatTheServerReads() {
-		LoginEntity entity = new LoginEntity(app());
-		entity.setUsernameParam("merchant");
-		entity.setPasswordParam("123456");
-		entity.createParams();
+	public void postSendsAFormBodyThatTheServerReadsInUtf8() {
+		RegistEntity regist = new RegistEntity(app());
+		regist.setUsernameParam("赵六");
+		regist.setPasswordParam("123456");
+		regist.setParentParam("merchant");
+		regist.createParams();
 		AtomicReference<String> reply = new AtomicReference<>();
-		NetUtils.getInstence().sendPostByPool(1, entity, new HttpSendGetCallBack() {
-			@Override
-			public void onResult(int requestCode, int resultCode, String result) {
-				reply.set(resultCode + result);
-			}
-		});
+		HttpSendGetCallBack callBack = (requestCode, resultCode, result) -> reply.set(resultCode + result);
+		NetUtils.getInstence().sendPostByPool(1, regist, callBack);
+		waitUntil(() -> reply.get() != null);
+		assertEquals("200true", reply.get());
+		LoginEntity login = new LoginEntity(app());
+		login.setUsernameParam("赵六");
+		login.setPasswordParam("123456");
+		login.createParams();
+		reply.set(null);
+		NetUtils.getInstence().sendGetByPool(1, login, callBack, false);
 		waitUntil(() -> reply.get() != null);
 		assertTrue(reply.get(), reply.get().startsWith("200") && reply.get().contains("success"));
 	}

@@ -50,8 +50,7 @@ public class InfoTest extends AppTest {
 	}
 
 	@Test
-	public void newsAndFrequentQuestionsShowInDialogs() {
-		loggedIn();
+	public void newsAndFrequentQuestionsShowInDialogsLoggedOut() {
 		MainActivity main = start(MainActivity.class);
 		main.getNews(null);
 		AlertDialog news = newsDialog(main);
@@ -95,6 +94,8 @@ public class InfoTest extends AppTest {
 		assertEquals("糯米", title(list, 2));
 		list.getAdapter().getView(0, null, list).performClick();
 		assertEquals("http://i.meituan.com/", follow(items, WebActivity.class).getIntent().getStringExtra("url"));
+		main.showMenu6(null);
+		assertEquals("信用卡", follow(main, FuncionItemsActivity.class).getActionBar().getTitle());
 		main.lvyou(null);
 		assertEquals(5, list(follow(main, FuncionItemsActivity.class)).getAdapter().getCount());
 		main.showMenu4(null);

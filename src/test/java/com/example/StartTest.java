@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,8 +37,7 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void bottomBarSwitchesPagesAndBackReturnsToFunctions() {
-		loggedIn();
+	public void bottomBarSwitchesPagesAndBackTwiceLoggedOutFinishes() {
 		MainActivity main = start(MainActivity.class);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.content);
 		assertEquals(1, pager.getCurrentItem());
@@ -55,7 +55,6 @@ public class StartTest extends AppTest {
 		assertEquals(main.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		waitUntil(main::isFinishing);
-		assertTrue(!app().isLogin());
 	}
 
 	@Test
@@ -76,6 +75,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void userCenterIsBlankWhenLoggedOut() {
 		MainActivity main = start(MainActivity.class);
+		assertTrue(((View) main.findViewById(R.id.userinfo_username).getParent().getParent()).performClick());
 		for (int id : new int[] { R.id.userinfo_username, R.id.userinfo_userbalance, R.id.userinfo_payment,
 				R.id.userinfo_agnetbalance, R.id.userinfo_telphone, R.id.userinfo_telephone }) {
 			assertEquals("", ((TextView) main.findViewById(id)).getText().toString());

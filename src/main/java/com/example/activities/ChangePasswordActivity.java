@@ -96,8 +96,6 @@ public class ChangePasswordActivity extends CommonActivity {
 				if (httpResult == 200) {
 					if ("true".equals(result)) {
 						showToast(R.string.change_suc);
-						// The sign-out is checked against the new password.
-						application.setPassword(newPassword.getText().toString());
 						logout();
 					} else {
 						showToast(R.string.change_fail);
@@ -107,6 +105,7 @@ public class ChangePasswordActivity extends CommonActivity {
 			case SIGNOUT_CODE:
 				closeNetWaitingDialog();
 				if (httpResult == 200) {
+					application.setLogin(false);
 					setResult(1);
 					finish();
 				} else {

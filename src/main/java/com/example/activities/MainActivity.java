@@ -415,7 +415,7 @@ public class MainActivity extends CommonActivity {
 			ArrayList<WebItem> itemArray=new ArrayList<WebItem>();
 			itemArray.add(createItem(1, -1, R.drawable.xinyongka, "信用卡申请", "http://m.cardbaobao.com/"));
 			itemArray.add(createItem(2, -1, R.drawable.huankuan, "信用卡还款", "http://bill.alipay.com/"));
-			startWebItemActivity(-1, itemArray, "商旅出行");
+			startWebItemActivity(-1, itemArray, "信用卡");
 		}else{
 			this.startActivityAndFinishMySelf(new Intent(this,LoginActivity.class));
 		}

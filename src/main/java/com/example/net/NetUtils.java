@@ -146,7 +146,7 @@ public class NetUtils {
 		HttpPost temp = new HttpPost(url);
 		UrlEncodedFormEntity httpEntity = null;
 		try {
-			httpEntity = new UrlEncodedFormEntity(params);
+			httpEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
