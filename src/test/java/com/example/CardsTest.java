@@ -113,6 +113,8 @@ public class CardsTest extends AppTest {
 		idle();
 		assertEquals("T+1结算", text(add, R.id.bind_interface));
 		pickImage(add, R.id.front_page, true, new File(add.getCacheDir(), "front.jpg"));
+		click(add, R.id.upload);
+		waitUntil(() -> add.getString(R.string.add_fail).equals(ShadowToast.getTextOfLatestToast()));
 		pickImage(add, R.id.back_page, false, null);
 		assertEquals(add.getString(R.string.page_again_hint), text(add, R.id.back_page));
 		click(add, R.id.upload);
@@ -125,7 +127,7 @@ public class CardsTest extends AppTest {
 	}
 
 	@Test
-	public void certificatesNeedFrontAndBackThenUploadAndPreview() throws Exception {
+	public void certificatesNeedFrontAndBackOnlyThenUploadAndPreview() throws Exception {
 		loggedIn();
 		CertificationCardUpLoadActivity cert = start(CertificationCardUpLoadActivity.class);
 		click(cert, R.id.certificate_upload);
@@ -139,8 +141,6 @@ public class CardsTest extends AppTest {
 		((RadioButton) cert.findViewById(R.id.idcard_back)).setChecked(true);
 		assertEquals(R.drawable.upload, shadowOf(preview.getDrawable()).getCreatedFromResId());
 		pickImage(cert, R.id.idcard_preview, false, null);
-		((RadioButton) cert.findViewById(R.id.idcard_life)).setChecked(true);
-		pickImage(cert, R.id.idcard_preview, true, new File(cert.getCacheDir(), "life.jpg"));
 		click(cert, R.id.certificate_upload);
 		waitUntil(cert::isFinishing);
 		assertEquals(cert.getString(R.string.add_suc), ShadowToast.getTextOfLatestToast());
@@ -148,7 +148,7 @@ public class CardsTest extends AppTest {
 		Intent web = shadowOf(cert).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		Matcher images = Pattern.compile("src='([^']*)'").matcher(web.getStringExtra("html"));
-		byte[][] expected = { "fake-jpeg-1".getBytes("UTF-8"), "fake-jpeg-2".getBytes("UTF-8"), "fake-jpeg-1".getBytes("UTF-8") };
+		byte[][] expected = { "fake-jpeg-1".getBytes("UTF-8"), "fake-jpeg-2".getBytes("UTF-8") };
 		for (byte[] bytes : expected) {
 			assertTrue(images.find());
 			try (InputStream in = new URL(images.group(1)).openStream()) {

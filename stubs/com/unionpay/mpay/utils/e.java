@@ -20,9 +20,9 @@ public final class e {
 		this.screen = screen;
 	}
 
-	/** Sends the card chosen from the list. */
+	/** Asks to remove a card from the user's list. */
 	public void d(String card) {
-		sent.add(Arrays.asList("choose", card));
+		sent.add(Arrays.asList("remove", card));
 	}
 
 	/** Sends the chosen card ("1"). */

@@ -1,13 +1,14 @@
 /*
  * Stand-in for the UnionPay plug-in's screen base class (the plug-in is a billing service that
  * can't be had here). It plays the plug-in's part for the card screen aa: a title bar (j_2) over
- * a content area (l), the session data (a_3), the request sender (e_2) and the dialog helper (b),
+ * a scrolling content area (l), the session data (a_3), the request sender (e_2) and the dialog helper (b),
  * which record what the screen asks them to send or show.
  */
 package com.unionpay.mpay.views;
 
 import android.content.Context;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 
 import com.unionpay.mpay.resource.c;
 import com.unionpay.mpay.utils.e;
@@ -35,9 +36,11 @@ public abstract class j extends RelativeLayout {
 		j_2.setId(j_2.hashCode());
 		addView(j_2, new LayoutParams(-1, -2));
 		l = new RelativeLayout(context);
+		ScrollView scroll = new ScrollView(context);
+		scroll.addView(l, new ScrollView.LayoutParams(-1, -2));
 		LayoutParams params = new LayoutParams(-1, -1);
 		params.addRule(BELOW, j_2.getId());
-		addView(l, params);
+		addView(scroll, params);
 	}
 
 	/** Builds the title bar and the content; 1 means the screen is entered again, anew. */

@@ -7,6 +7,6 @@ public interface v {
 	/** The input's text changed. */
 	void a(String text);
 
-	/** A card was chosen from the list. */
+	/** A card is to be removed from the list. */
 	void a(String value, int index);
 }

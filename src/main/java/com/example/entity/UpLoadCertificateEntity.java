@@ -48,13 +48,11 @@ public class UpLoadCertificateEntity extends UploadEntity{
 
     @Override
     void createFileParamPathMap() {
-        // Unlike UploadBankCardEntity, nothing here checks for null, so all three file names
-        // always go into the map, even with a null path when a setter was never called.
-        addUploadFile(frontName,frontParam);
-        addUploadFile(backName,backParam);
+        if (frontParam != null) addUploadFile(frontName,frontParam);
+        if (backParam != null) addUploadFile(backName,backParam);
         // Each *Param holds a local file path, not image data; the map is keyed by the wire name,
         // so two fields with the same name would keep only the last path.
-        addUploadFile(lifeName,lifeParam);
+        if (lifeParam != null) addUploadFile(lifeName,lifeParam);
     }
 
     public String getResultValue() {

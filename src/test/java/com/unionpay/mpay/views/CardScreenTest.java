@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.unionpay.mpay.global.b;
 import com.unionpay.mpay.languages.c;
@@ -116,19 +116,36 @@ public class CardScreenTest {
 		assertEquals(2, b.current.error);
 	}
 
+	/** Taps a row's 删除 and answers the removal. */
+	private static void remove(aa screen, m list, int row) throws Exception {
+		((ViewGroup) list.getChildAt(row)).getChildAt(1).performClick();
+		reply(screen, "{}");
+	}
+
 	@Test
-	public void listModeSendsTheChosenCardAndRemovesItsEntry() throws Exception {
-		aa screen = screen("6222020200112233445", "6225880011223344");
+	public void listModeSendsTheChosenCardAndRemovesCardsByTheirOwnAction() throws Exception {
+		aa screen = screen("6222020200112233445", "6225880011223344", "6217000011112222", "6228480011110000");
+		shadowOf(Looper.getMainLooper()).idle();
+		Button next = button(screen);
+		next.requestRectangleOnScreen(new Rect(0, 0, next.getWidth(), next.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("the content scrolls to the button", next.getGlobalVisibleRect(new Rect()));
 		m list = find(screen.l, m.class);
-		assertEquals(2, list.getChildCount());
+		list.getChildAt(3).performClick();
+		assertTrue(screen.e_2.sent.isEmpty());
+		button(screen).performClick();
+		assertEquals(Arrays.asList("1", "6228480011110000"), screen.e_2.sent.get(0));
+		reply(screen, "{\"rules\":[\"pin\"]}");
 		list.getChildAt(1).performClick();
-		assertEquals(1, b.current.s);
-		assertEquals(Arrays.asList("choose", "6225880011223344"), screen.e_2.sent.get(0));
-		reply(screen, "{}");
-		assertEquals(1, list.getChildCount());
-		assertTrue(((TextView) list.getChildAt(0)).getText().toString().contains("6222020200112233445"));
-		list.getChildAt(0).performClick();
-		reply(screen, "{}");
+		remove(screen, list, 0);
+		assertEquals(Arrays.asList("remove", "6222020200112233445"), screen.e_2.sent.get(1));
+		assertEquals(3, list.getChildCount());
+		button(screen).performClick();
+		assertEquals(Arrays.asList("1", "6225880011223344"), screen.e_2.sent.get(2));
+		reply(screen, "{\"rules\":[\"pin\"]}");
+		for (int k = 0; k < 3; k++) {
+			remove(screen, list, 0);
+		}
 		assertFalse(b.current.b);
 		assertNull(find(screen.l, m.class));
 		assertNotNull(find(screen.l, ap.class));
