@@ -38,11 +38,7 @@ public class CommonHelper {
 		InputStream in = context.getAssets().open(assetName);
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			FileHelper.copy(in, out);
 			return out.toString("UTF-8");
 		} finally {
 			in.close();

@@ -21,17 +21,22 @@ public class FileHelper {
 			InputStream in = context.getAssets().open(assetName);
 			OutputStream out = new FileOutputStream(new File(dir, fileName));
 			try {
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
+				copy(in, out);
 			} finally {
 				in.close();
 				out.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** Copies the rest of a stream into another. */
+	static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
 		}
 	}
 
