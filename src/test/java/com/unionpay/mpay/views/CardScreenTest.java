@@ -116,12 +116,6 @@ public class CardScreenTest {
 		assertEquals(2, b.current.error);
 	}
 
-	/** Taps a row's 删除 and answers the removal. */
-	private static void remove(aa screen, m list, int row) throws Exception {
-		((ViewGroup) list.getChildAt(row)).getChildAt(1).performClick();
-		reply(screen, "{}");
-	}
-
 	@Test
 	public void listModeSendsTheChosenCardAndRemovesCardsByTheirOwnAction() throws Exception {
 		aa screen = screen("6222020200112233445", "6225880011223344", "6217000011112222", "6228480011110000");
@@ -137,14 +131,16 @@ public class CardScreenTest {
 		assertEquals(Arrays.asList("1", "6228480011110000"), screen.e_2.sent.get(0));
 		reply(screen, "{\"rules\":[\"pin\"]}");
 		list.getChildAt(1).performClick();
-		remove(screen, list, 0);
+		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+		reply(screen, "{}");
 		assertEquals(Arrays.asList("remove", "6222020200112233445"), screen.e_2.sent.get(1));
 		assertEquals(3, list.getChildCount());
 		button(screen).performClick();
 		assertEquals(Arrays.asList("1", "6225880011223344"), screen.e_2.sent.get(2));
 		reply(screen, "{\"rules\":[\"pin\"]}");
 		for (int k = 0; k < 3; k++) {
-			remove(screen, list, 0);
+			((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+			reply(screen, "{}");
 		}
 		assertFalse(b.current.b);
 		assertNull(find(screen.l, m.class));
