@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,10 +27,12 @@ import com.example.net.NetUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class AccountTest extends AppTest {
@@ -43,16 +46,18 @@ public class AccountTest extends AppTest {
 	}
 
 	/**
-	 * Logs in through LoginingActivity as LoginActivity hands it on. Its loading animation never
-	 * ends, so meanwhile frames run only as waitUntil moves the clock.
+	 * Logs in through LoginingActivity as LoginActivity hands it on, and destroys it once it has
+	 * finished, as the host does. Its loading animation runs until then, so meanwhile frames run
+	 * only as waitUntil moves the clock.
 	 */
 	private static android.app.Activity logIn(String username, String password) {
 		ShadowChoreographer.setPaused(true);
 		Intent intent = new Intent(app(), LoginingActivity.class).putExtra("username", username).putExtra("password", password);
-		LoginingActivity logining = Robolectric.buildActivity(LoginingActivity.class, intent).setup().get();
-		waitUntil(logining::isFinishing);
+		ActivityController<LoginingActivity> logining = Robolectric.buildActivity(LoginingActivity.class, intent).setup();
+		waitUntil(logining.get()::isFinishing);
+		logining.pause().stop().destroy();
 		ShadowChoreographer.setPaused(false);
-		return logining;
+		return logining.get();
 	}
 
 	@Test
@@ -90,6 +95,14 @@ public class AccountTest extends AppTest {
 		follow(logining, LoginActivity.class);
 		assertTrue(!app().isLogin());
 		logining = logIn("merchant", "123456");
+		View letter = logining.findViewById(R.id.id_loading_l);
+		letter.clearAnimation();
+		ShadowChoreographer.setPaused(true);
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertNull(letter.getAnimation());
+		}
+		ShadowChoreographer.setPaused(false);
 		follow(logining, MainActivity.class);
 		assertTrue(app().isLogin());
 		assertEquals("merchant", app().getSharedPreferences("username", Context.MODE_PRIVATE).getString("username", null));
@@ -118,7 +131,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void findPasswordGoesThroughItsThreeSteps() {
+	public void findPasswordGoesThroughItsThreeSteps() throws Exception {
 		FindPasswordActivity find = start(FindPasswordActivity.class);
 		type(find, R.id.username, "nobody");
 		click(find, R.id.checkUsername);
@@ -127,12 +140,14 @@ public class AccountTest extends AppTest {
 		type(find, R.id.username, "merchant");
 		click(find, R.id.checkUsername);
 		waitUntil(() -> find.findViewById(R.id.checkAnswerLayout).getVisibility() == View.VISIBLE);
+		assertEquals("我的出生地是？", text(find, R.id.recoveryQuestion));
 		type(find, R.id.answer, "上海");
 		click(find, R.id.sumitAnswer);
 		waitUntil(() -> "密保答案错误".equals(ShadowToast.getTextOfLatestToast()));
 		type(find, R.id.answer, "北京");
 		click(find, R.id.sumitAnswer);
 		waitUntil(() -> find.findViewById(R.id.recoveryPasswordLayout).getVisibility() == View.VISIBLE);
+		assertTrue(call("type=GetUserInfo").startsWith("200 "));
 		type(find, R.id.newPassword, "654321");
 		type(find, R.id.repeatPassword, "654320");
 		click(find, R.id.recoveryPassword);

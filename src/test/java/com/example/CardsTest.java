@@ -57,8 +57,11 @@ public class CardsTest extends AppTest {
 		return bytes;
 	}
 
-	/** Picks an image through the popup: from the album, or by taking a photo with the camera. */
-	private static void pickImage(Activity activity, int opener, boolean album, File picked) throws Exception {
+	/**
+	 * Picks an image through the popup: from the album, or by taking a photo with the camera. Not
+	 * taken, the album hands back an entry with no file and the camera is cancelled.
+	 */
+	private static void pickImage(Activity activity, int opener, boolean album, File picked, boolean taken) throws Exception {
 		click(activity, opener);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		popup.findViewById(album ? R.id.select_from_album : R.id.select_from_cemera).performClick();
@@ -66,13 +69,17 @@ public class CardsTest extends AppTest {
 		Intent data = null;
 		if (album) {
 			assertEquals(Intent.ACTION_PICK, request.intent.getAction());
-			image(picked, 1);
-			data = new Intent().setData(Uri.fromFile(picked));
+			if (taken) {
+				image(picked, 1);
+			}
+			data = new Intent().setData(taken ? Uri.fromFile(picked) : Uri.parse("content://media/external/images/media/7"));
 		} else {
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-			image(new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 2);
+			if (taken) {
+				image(new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 2);
+			}
 		}
-		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+		shadowOf(activity).receiveResult(request.intent, album || taken ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
 		idle();
 	}
 
@@ -112,10 +119,14 @@ public class CardsTest extends AppTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("T+1结算", text(add, R.id.bind_interface));
-		pickImage(add, R.id.front_page, true, new File(add.getCacheDir(), "front.jpg"));
+		pickImage(add, R.id.front_page, true, null, false);
+		pickImage(add, R.id.back_page, false, null, false);
+		assertEquals("银行卡正面：点击选择图片", text(add, R.id.front_page));
+		assertEquals("银行卡背面：点击选择图片", text(add, R.id.back_page));
+		pickImage(add, R.id.front_page, true, new File(add.getCacheDir(), "front.jpg"), true);
 		click(add, R.id.upload);
 		waitUntil(() -> add.getString(R.string.add_fail).equals(ShadowToast.getTextOfLatestToast()));
-		pickImage(add, R.id.back_page, false, null);
+		pickImage(add, R.id.back_page, false, null, true);
 		assertEquals(add.getString(R.string.page_again_hint), text(add, R.id.back_page));
 		click(add, R.id.upload);
 		waitUntil(add::isFinishing);
@@ -134,13 +145,15 @@ public class CardsTest extends AppTest {
 		assertEquals(cert.getString(R.string.idcard_front_unexist), ShadowToast.getTextOfLatestToast());
 		ImageView preview = (ImageView) cert.findViewById(R.id.idcard_preview);
 		int placeholder = shadowOf(preview.getDrawable()).getCreatedFromResId();
-		pickImage(cert, R.id.idcard_preview, true, new File(cert.getCacheDir(), "front.jpg"));
+		pickImage(cert, R.id.idcard_preview, true, new File(cert.getCacheDir(), "front.jpg"), true);
+		pickImage(cert, R.id.idcard_preview, false, null, false);
+		pickImage(cert, R.id.idcard_preview, true, null, false);
 		assertNotEquals(placeholder, shadowOf(preview.getDrawable()).getCreatedFromResId());
 		click(cert, R.id.certificate_upload);
 		assertEquals(cert.getString(R.string.idcard_back_unexist), ShadowToast.getTextOfLatestToast());
 		((RadioButton) cert.findViewById(R.id.idcard_back)).setChecked(true);
 		assertEquals(R.drawable.upload, shadowOf(preview.getDrawable()).getCreatedFromResId());
-		pickImage(cert, R.id.idcard_preview, false, null);
+		pickImage(cert, R.id.idcard_preview, false, null, true);
 		click(cert, R.id.certificate_upload);
 		waitUntil(cert::isFinishing);
 		assertEquals(cert.getString(R.string.add_suc), ShadowToast.getTextOfLatestToast());

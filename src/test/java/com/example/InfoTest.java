@@ -46,7 +46,7 @@ public class InfoTest extends AppTest {
 	}
 
 	private static String html(Dialog dialog) {
-		return shadowOf(webView(dialog.getWindow().getDecorView())).getLastLoadData().data;
+		return shadowOf(webView(dialog.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test
@@ -151,11 +151,11 @@ public class InfoTest extends AppTest {
 	public void webActivityLoadsUrlOrHtmlShowsTitleAndGoesBack() {
 		MainActivity main = start(MainActivity.class);
 		HashMap<String, String> extras = new HashMap<String, String>();
-		extras.put("html", "<title>说明</title><p>内容</p>");
+		extras.put("html", "<title>说明</title><p>内容 100%</p>");
 		WebActivity.showWebActivity(main, extras);
 		WebActivity web = follow(main, WebActivity.class);
 		WebView browser = (WebView) web.findViewById(R.id.browser);
-		assertTrue(shadowOf(browser).getLastLoadData().data.contains("内容"));
+		assertTrue(shadowOf(browser).getLastLoadDataWithBaseURL().data.contains("内容 100%"));
 		shadowOf(browser).getWebChromeClient().onReceivedTitle(browser, "说明");
 		idle();
 		assertEquals("说明", web.getActionBar().getTitle());

@@ -94,7 +94,7 @@ public class PaymentTest extends AppTest {
 		PayActivity pay = payScreen();
 		click(pay, R.id.pay_restriction);
 		WebView remark = webView(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView());
-		assertTrue(shadowOf(remark).getLastLoadData().data.contains("5000"));
+		assertTrue(shadowOf(remark).getLastLoadDataWithBaseURL().data.contains("5000"));
 	}
 
 	@Test

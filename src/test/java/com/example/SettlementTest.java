@@ -69,6 +69,7 @@ public class SettlementTest extends AppTest {
 
 	@Test
 	public void interfaceDialogChangesInterfaceAndItsCards() throws Exception {
+		backend.markPaid(order("api_newbaofoo", "3001", "150"));
 		CheckActivity check = settle("100");
 		click(check, R.id.interfaceText);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -78,8 +79,11 @@ public class SettlementTest extends AppTest {
 		idle();
 		assertEquals("D+0结算", text(check, R.id.interfaceText));
 		assertEquals("", text(check, R.id.bankTextView));
-		assertEquals(0, ((ListView) check.findViewById(R.id.check_list)).getAdapter().getCount());
+		assertEquals(1, ((ListView) check.findViewById(R.id.check_list)).getAdapter().getCount());
 		click(check, R.id.bankTextView);
+		assertEquals(check.getString(R.string.check_no_bank), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(check, R.id.commit);
 		assertEquals(check.getString(R.string.check_no_bank), ShadowToast.getTextOfLatestToast());
 	}
 

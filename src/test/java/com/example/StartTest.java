@@ -18,6 +18,8 @@ import com.example.activities.WelcomeActivity;
 import com.example.kongzhifu.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,8 +60,9 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void functionsPageShowsBannersGreetingAndOpensPayAndCheck() {
-		MainActivity main = start(MainActivity.class);
+	public void functionsPageShowsBannersGreetingAndOpensPayAndCheck() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		ViewPager banners = (ViewPager) main.findViewById(R.id.banners);
 		assertEquals(6 * 10000, banners.getAdapter().getCount());
 		assertEquals("欢迎登陆", ((TextView) main.findViewById(R.id.function_username)).getText().toString());
@@ -70,6 +73,11 @@ public class StartTest extends AppTest {
 		click(main, R.id.check_out);
 		assertEquals(CheckActivity.class.getName(),
 				shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		controller.pause().stop().destroy();
+		int page = banners.getCurrentItem();
+		Thread.sleep(2300);
+		idle();
+		assertEquals(page, banners.getCurrentItem());
 	}
 
 	@Test

@@ -310,7 +310,7 @@ public class AddBankCardActivity extends CommonActivity
     /**
      * Turns the picker's URI into a file path. For a content URI it queries the "_data" column of
      * the first row; a file URI gives its path directly. Any other scheme, an empty result or a
-     * failing query yields null, which then becomes frontUrl or backUrl.
+     * failing query yields null, and the earlier frontUrl or backUrl is kept.
      */
     private String getFilePathFromAlbumsUrl(Uri uri)
     {
@@ -333,6 +333,9 @@ public class AddBankCardActivity extends CommonActivity
             } catch (Exception e)
             {
                 // path cannot be resolved, fall through to null
+            } finally
+            {
+                if (cursor != null) cursor.close();
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme()))
         {
@@ -435,8 +438,8 @@ public class AddBankCardActivity extends CommonActivity
 
     /**
      * Camera results rebuild the path from external storage, the package name and the stored front
-     * or back name. Gallery results are used only when a data URI came back. In both cases the
-     * label switches to the retake hint.
+     * or back name, unless the camera was cancelled. Gallery results are used only when a data URI
+     * came back and resolves to a file. In both cases the label then switches to the retake hint.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -444,26 +447,30 @@ public class AddBankCardActivity extends CommonActivity
         switch (requestCode)
         {
             case CAMERA_FRONT_REQUEST_CODE:
+                if (resultCode != RESULT_OK) break;
                 frontUrl = Environment.getExternalStorageDirectory() + File.separator + getPackageName() + File.separator
                             + ((MyApplication) getApplication()).getFrontName();
                 frontCard.setText(R.string.page_again_hint);
                 break;
             case CAMERA_BACK_REQUEST_CODE:
+                if (resultCode != RESULT_OK) break;
                 backUrl = Environment.getExternalStorageDirectory() + File.separator + getPackageName() + File.separator
                             + ((MyApplication) getApplication()).getBackName();
                 backCard.setText(R.string.page_again_hint);
                 break;
             case ALBUMS_FRONT_REQUEST_CODE:
-                if (data != null && data.getData() != null)
+                String frontPath = data != null && data.getData() != null ? getFilePathFromAlbumsUrl(data.getData()) : null;
+                if (frontPath != null)
                 {
-                    frontUrl = getFilePathFromAlbumsUrl(data.getData());
+                    frontUrl = frontPath;
                     frontCard.setText(R.string.page_again_hint);
                 }
                 break;
             case ALBUMS_BACK_REQUEST_CODE:
-                if (data != null && data.getData() != null)
+                String backPath = data != null && data.getData() != null ? getFilePathFromAlbumsUrl(data.getData()) : null;
+                if (backPath != null)
                 {
-                    backUrl = getFilePathFromAlbumsUrl(data.getData());
+                    backUrl = backPath;
                     backCard.setText(R.string.page_again_hint);
                 }
                 break;

@@ -293,8 +293,9 @@ public class CertificationCardUpLoadActivity extends CommonActivity {
 		if ("content".equalsIgnoreCase(uri.getScheme())) {
 			String[] projection = { MediaStore.Images.Media.DATA };
 
+			Cursor cursor = null;
 			try {
-				Cursor cursor = getContentResolver().query(uri, projection,
+				cursor = getContentResolver().query(uri, projection,
 						null, null, null);
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -304,6 +305,8 @@ public class CertificationCardUpLoadActivity extends CommonActivity {
 				}
 			} catch (Exception e) {
 				// Eat it
+			} finally {
+				if (cursor != null) cursor.close();
 			}
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			imgPath = uri.getPath();
@@ -314,35 +317,41 @@ public class CertificationCardUpLoadActivity extends CommonActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case CAMERA_FRONT_REQUEST_CODE:
+			if (resultCode != RESULT_OK) break;
 			frontStr = Environment.getExternalStorageDirectory() + File.separator + getPackageName() + File.separator
 			+ ((MyApplication) getApplication()).getIdCardFront();
 			setImage(frontStr);
 			break;
 		case CAMERA_BACK_REQUEST_CODE:
+			if (resultCode != RESULT_OK) break;
 			backStr = Environment.getExternalStorageDirectory() + File.separator + getPackageName() + File.separator
 			+ ((MyApplication) getApplication()).getIdCardBack();
 			setImage(backStr);
 			break;
 		case CAMERA_LIFE_REQUEST_CODE:
+			if (resultCode != RESULT_OK) break;
 			lifeStr = Environment.getExternalStorageDirectory() + File.separator + getPackageName() + File.separator
 			+ ((MyApplication) getApplication()).getIdCardLife();
 			setImage(lifeStr);
 			break;
 		case ALBUMS_FRONT_REQUEST_CODE:
-			if (data != null && data.getData() != null) {
-				frontStr =  getFilePathFromAlbumsUrl(data.getData());
+			String frontPath = data != null && data.getData() != null ? getFilePathFromAlbumsUrl(data.getData()) : null;
+			if (frontPath != null) {
+				frontStr = frontPath;
 			}
 			setImage(frontStr);
 			break;
 		case ALBUMS_BACK_REQUEST_CODE:
-			if (data != null && data.getData() != null) {
-				backStr =  getFilePathFromAlbumsUrl(data.getData());
+			String backPath = data != null && data.getData() != null ? getFilePathFromAlbumsUrl(data.getData()) : null;
+			if (backPath != null) {
+				backStr = backPath;
 			}
 			setImage(backStr);
 			break;
 		case ALBUMS_LIFE_REQUEST_CODE:
-			if (data != null && data.getData() != null) {
-				lifeStr =  getFilePathFromAlbumsUrl(data.getData());
+			String lifePath = data != null && data.getData() != null ? getFilePathFromAlbumsUrl(data.getData()) : null;
+			if (lifePath != null) {
+				lifeStr = lifePath;
 			}
 			setImage(lifeStr);
 			break;

@@ -100,6 +100,8 @@ public class ChangePasswordActivity extends CommonActivity {
 					} else {
 						showToast(R.string.change_fail);
 					}
+				} else {
+					showToast(R.string.check_net);
 				}
 				break;
 			case SIGNOUT_CODE:

@@ -104,6 +104,7 @@ public class CheckActivity extends CommonActivity {
 				this.selectedBank = this.selectedInterface.getAllBanks().get(0);
 				this.bankTextView.setText(this.selectedBank.getBankNameValue());
 			}else{
+				this.selectedBank = null;
 				this.bankTextView.setText("");
 
 			}
@@ -202,7 +203,9 @@ public class CheckActivity extends CommonActivity {
 					}
 				}
 			}
-			if(orderlist != null){
+			if(orderlist != null && this.selectedBank == null){
+				this.showToast(R.string.check_no_bank);
+			}else if(orderlist != null){
 				submitCheckEntity = new SubmitCheckEntity(this);
 				submitCheckEntity.setInterfaceIdParam(this.selectedInterface.getInterfaceIdValue());
 				submitCheckEntity.setBankIdParam(this.selectedBank.getBankCardIdValue());

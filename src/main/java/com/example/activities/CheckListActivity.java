@@ -122,11 +122,10 @@ public class CheckListActivity extends CommonActivity {
 		TextView otherMoney = (TextView) checkDetailsDialog.findViewById(R.id.checklist_othermoney);
 		TextView count = (TextView) checkDetailsDialog.findViewById(R.id.checklist_count);
 
-		// With no entity or an empty list the fields keep their old text and the dialog still
-		// opens. A non-empty list is indexed directly, so position must come from the adapter
-		// built on this same list.
-		if (getCheckListEntity != null && getCheckListEntity.getCheckListResultArray().size() > 0) {
-			GetCheckListEntity.CheckItemEntity checkItemEntity = getCheckListEntity.getCheckListResultArray().get(index);
+		// The row is read from the adapter shown, whose positions the list reports, even while a
+		// newer search is still on its way. With no rows the fields keep their old text.
+		if (listAdapter != null && listAdapter.getCount() > 0) {
+			GetCheckListEntity.CheckItemEntity checkItemEntity = (GetCheckListEntity.CheckItemEntity) listAdapter.getItem(index);
 			interface_name.setText(checkItemEntity.getInterfaceValue());
 			checknum.setText(checkItemEntity.getCheckNumberValue());
 			channelName.setText(checkItemEntity.getChannelNameValue());
@@ -171,9 +170,8 @@ public class CheckListActivity extends CommonActivity {
 		default:
 			break;
 		}
-		// A new entity replaces the old one before the request is sent, so the list and the
-		// details dialog may still show the previous adapter's rows while getCheckListEntity
-		// already points at an entity with no results.
+		// A new entity replaces the old one before the request is sent; the list and the details
+		// dialog show the previous adapter's rows until the handler swaps in the new adapter.
 		getCheckListEntity = new GetCheckListEntity(this);
 		getCheckListEntity.setStartParam(startDate);
 		getCheckListEntity.setEndParam(endDate);

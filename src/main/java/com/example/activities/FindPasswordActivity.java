@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.example.entity.GetQuestionEntity;
 import com.example.entity.RecoverPasswordEntity;
@@ -100,10 +101,9 @@ public class FindPasswordActivity extends CommonActivity {
 			recoverPassWordEntity = new RecoverPasswordEntity(this);
 			recoverPassWordEntity.setAnswerParam(answer.getText().toString());
 			recoverPassWordEntity.setUsernameParam(username.getText().toString());
-			// At this step only the answer is checked, so a fixed placeholder goes in the new
-			// password field; the real password is sent in recoverPassword under the
-			// RECOVERPASSWORD code.
-			recoverPassWordEntity.setNewPassWordParam("password");
+			// At this step only the answer is checked, so no new password is sent; the real
+			// password is sent in recoverPassword under the RECOVERPASSWORD code.
+			recoverPassWordEntity.setNewPassWordParam(null);
 			recoverPassWordEntity.createParams();
 			NetUtils.getInstence().sendGetByPool(CHECKANSWER, recoverPassWordEntity, callBack, false);
 		}
@@ -189,6 +189,7 @@ public class FindPasswordActivity extends CommonActivity {
 			// Each success hides one layout and shows the next: question, then answer, then new
 			// password. A repeated message only sets the same visibility again.
 			if (msg.what == GETQUESTIONCODE) {
+				((TextView) findViewById(R.id.recoveryQuestion)).setText(getQuestionEntity.getResultValue());
 				showCheckAnswerLayout();
 			} else if (msg.what == CHECKANSWER) {
 				showRecoveryPasswordLayout();
@@ -213,6 +214,7 @@ public class FindPasswordActivity extends CommonActivity {
 					if ("".equals(result)) {
 						showToast(R.string.have_not_setted_passwordqnawer);
 					} else {
+						getQuestionEntity.setCallBackParams(result);
 						handler.sendEmptyMessage(GETQUESTIONCODE);
 					}
 				} else if (type == CHECKANSWER) {

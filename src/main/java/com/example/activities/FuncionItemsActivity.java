@@ -111,14 +111,18 @@ public class FuncionItemsActivity extends CommonActivity {
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
-			// -1 means no logo. The logo and title are set only when present, so a recycled row
-			// can keep the previous item's logo or title.
+			// -1 means no logo. A missing logo or title is cleared, so a recycled row does not keep
+			// the previous item's.
 			if (showArrayList.get(index).getLogoResId() != -1) {
 				holder.logo.setBackgroundResource(showArrayList.get(index).getLogoResId());
+			} else {
+				holder.logo.setBackgroundResource(0);
 			}
 
 			if (!"".equals(showArrayList.get(index).getTitle()) && showArrayList.get(index).getTitle() != null) {
 				holder.title.setText(showArrayList.get(index).getTitle());
+			} else {
+				holder.title.setText("");
 			}
 
 			// The listener is set again on every bind, so a recycled row opens its current item

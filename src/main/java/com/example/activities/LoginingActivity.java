@@ -66,7 +66,7 @@ public class LoginingActivity extends CommonActivity {
 	@SuppressLint("HandlerLeak")
 	private Handler loadingAnimationHandler = new Handler() {
 		// Each message animates one view and schedules the next 100 ms later, so the ten views
-		// pulse in turn in an endless loop; msg.what is not read.
+		// pulse in turn until onDestroy; msg.what is not read.
 		public void handleMessage(android.os.Message msg) {
 			loadingImageViews[loadingNum]
 					.startAnimation(getLoadingAnimation(LoginingActivity.this,
@@ -84,6 +84,13 @@ public class LoginingActivity extends CommonActivity {
 		setContentView(R.layout.activity_logining_layout);
 		init();
 		login();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the self-reposting animation loop together with the screen.
+		loadingAnimationHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void init() {

@@ -633,7 +633,7 @@ public class MainActivity extends CommonActivity {
 	 * Back on any page other than functions returns to functions. On the functions page, two
 	 * presses within 2000 ms sign out with EXIT: a press at 10000 ms shows the exit toast and
 	 * stores 10000, and a press at 11500 ms gives 1500, which is not over 2000, so signOut runs.
-	 * Returning true for every key means no key reaches the default handling.
+	 * Back is consumed; other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -651,7 +651,8 @@ public class MainActivity extends CommonActivity {
 					}
 				}
 				break;
-			default:;
+			default:
+				return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -757,6 +758,7 @@ public class MainActivity extends CommonActivity {
 						finish();
 					}else{
 						showToast(R.string.check_net);
+						finish();
 					}
 					break;
 
@@ -794,8 +796,8 @@ public class MainActivity extends CommonActivity {
 				});
 				b.setTitle(getNewsEntity.getNewsTitleValue());
 				WebView view=new WebView(MainActivity.this);
-				// The content is HTML and is loaded with an explicit UTF-8 content type.
-				view.loadData(getNewsEntity.getNewsContentValue(),"text/html; charset=UTF-8",null);
+				// The content is HTML, loaded as UTF-8 text as it stands (not as a URL-encoded data URL).
+				view.loadDataWithBaseURL(null, getNewsEntity.getNewsContentValue(), "text/html", "UTF-8", null);
 				b.setView(view);
 				b.show();
 				break;
@@ -810,7 +812,7 @@ public class MainActivity extends CommonActivity {
 				});
 				builder.setTitle(getNewsEntity.getNewsTitleValue());
 				WebView view1=new WebView(MainActivity.this);
-				view1.loadData(getNewsEntity.getNewsContentValue(),"text/html; charset=UTF-8",null);
+				view1.loadDataWithBaseURL(null, getNewsEntity.getNewsContentValue(), "text/html", "UTF-8", null);
 				builder.setView(view1);
 				builder.show();
 				break;
@@ -861,7 +863,7 @@ public class MainActivity extends CommonActivity {
 		dialog.setTitle(R.string.aboutus);
 		//ScrollView滚动
 		ScrollView scroll = new ScrollView(this);
-		scroll.setBackgroundColor (android.R.color.white);
+		scroll.setBackgroundResource(android.R.color.white);
 		LinearLayout rootLayout = new LinearLayout(this);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -286,12 +286,17 @@ public class PayActivity extends CommonActivity {
 			return;
 		}
 
+		if (selectedBank == null) {
+			showToast(R.string.check_no_bank);
+			return;
+		}
+
 		payEntity = new PayEntity(this);
 		payEntity.setChannelIdParam(selectedChannel.getChannelIdValue());
 		// The amount is sent as Java's double text, so an input of 100 goes out as "100.0".
 		payEntity.setGoldParam(gold + "");
-		// selectedBank is set only by setBankDetials or the bank dialog. If the channel has no
-		// banks it is left null, or it keeps the previous channel's bank.
+		// selectedBank is set only by setBankDetials or the bank dialog, and is null when the
+		// channel has no banks.
 		payEntity.setPayItemParam(selectedBank.getBankIdValue());
 		payEntity.setRemardParam(remarkEditText.getText().toString());
 		payEntity.createParams();
@@ -343,7 +348,7 @@ public class PayActivity extends CommonActivity {
 		WebView webview = new WebView(this);
 		if (selectedChannel != null) {
 			String html = selectedChannel.getLimitRemarkValue();
-			webview.loadData(html, "text/html; charset=UTF-8", null);
+			webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			b.setView(webview);
 			b.show();
 		}
@@ -450,6 +455,7 @@ public class PayActivity extends CommonActivity {
 			selectedBank = selectedChannel.getAllBanks().get(0);
 			bankTextView.setText(selectedBank.getBankNameValue());
 		} else {
+			selectedBank = null;
 			bankTextView.setText("");
 		}
 	}

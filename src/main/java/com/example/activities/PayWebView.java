@@ -50,7 +50,8 @@ public class PayWebView extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webview.canGoBack()) {
-				return super.onKeyDown(keyCode, event);
+				webview.goBack();
+				return true;
 			} else {
 				return super.onKeyDown(keyCode, event);
 			}

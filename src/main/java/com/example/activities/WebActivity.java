@@ -61,7 +61,7 @@ public class WebActivity extends CommonActivity {
 			} else {
 				String html = getIntent().getStringExtra("html");
 				if (html != null) {
-					browser.loadData(html, "text/html; charset=UTF-8", null);
+					browser.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 				}
 			}
 			
@@ -71,23 +71,25 @@ public class WebActivity extends CommonActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			if (browser.canGoBack()) {
+			if (browser != null && browser.canGoBack()) {
 				browser.goBack();
 			} else {
 				finish();
 			}
 		} 
-		// Every key is consumed, not only back.
-		return true;
+		// Back is consumed; other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
 	protected void onDestroy() {    
-		browser.stopLoading();
-		browser.removeAllViews();
-		browser.clearHistory();
-		browser.clearCache(true);
-		browser.destroy();    
+		if (browser != null) {
+			browser.stopLoading();
+			browser.removeAllViews();
+			browser.clearHistory();
+			browser.clearCache(true);
+			browser.destroy();    
+		}
 		super.onDestroy(); 
 	}
 

@@ -83,10 +83,14 @@ public class WebItemMenuActivity extends CommonActivity{
 			
 			if (showArrayList.get(index).getLogoResId() != -1) {
 				holder.logo.setBackgroundResource(showArrayList.get(index).getLogoResId());
+			} else {
+				holder.logo.setBackgroundResource(0);
 			}
 			
 			if(!"".equals(showArrayList.get(index).getTitle()) && showArrayList.get(index).getTitle() != null){
 				holder.title.setText(showArrayList.get(index).getTitle());
+			}else{
+				holder.title.setText("");
 			}
 			
 			holder.webItem.setOnClickListener(new View.OnClickListener() {

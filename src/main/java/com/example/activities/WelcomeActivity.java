@@ -54,6 +54,13 @@ public class WelcomeActivity extends CommonActivity{
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		// Left before the two seconds are up: the main screen is no longer opened.
+		forwardHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void forwardActivity(){
 		startActivityAndFinishMySelf(new Intent(WelcomeActivity.this, MainActivity.class));
 	}

@@ -52,6 +52,7 @@ public class NetUtils {
 	private boolean showLog = true;
 	private static NetUtils INSTANCE = null;
 	private HttpClient httpClient;
+	private HttpClient upLoadHttpClient;
 	private ExecutorService pool;
 
 	private NetUtils() {
@@ -117,9 +118,9 @@ public class NetUtils {
 		ClientConnectionManager conMgr = new ThreadSafeClientConnManager(params,
 				schReg);
 
-		httpClient = new DefaultHttpClient(conMgr, params);
+		upLoadHttpClient = new DefaultHttpClient(conMgr, params);
 
-		return httpClient;
+		return upLoadHttpClient;
 	}
 
 	private HttpGet getHttpGet(Entity entity, boolean ifDecode) {
@@ -199,7 +200,7 @@ public class NetUtils {
 	private HttpResponse sendPost(Entity entity) throws ClientProtocolException, IOException {
 		HttpResponse httpResponse = null;
 
-		HttpClient httpClient = initUpLoadHttpClient();
+		HttpClient httpClient = this.httpClient;
 		HttpPost httpPost = getHttpPost(entity);
 		if (httpClient != null && httpPost != null) {
 			httpResponse = httpClient.execute(httpPost);
@@ -211,7 +212,7 @@ public class NetUtils {
 	private HttpResponse sendUpLoadPost(UploadEntity entity) throws ClientProtocolException, IOException {
 		HttpResponse httpResponse = null;
 
-		HttpClient httpClient = initHttpClient();
+		HttpClient httpClient = upLoadHttpClient;
 		HttpPost httpPost = getUpLoadPost(entity);
 		if (httpClient != null && httpPost != null) {
 			httpResponse = httpClient.execute(httpPost);
@@ -233,7 +234,7 @@ public class NetUtils {
 					try {
 						HttpResponse response = sendGet(entity, ifDecode);
 						HttpEntity httpEntity = response.getEntity();
-						result = EntityUtils.toString(httpEntity);
+						result = EntityUtils.toString(httpEntity, decodeCharSet);
 						showLog(result, showLog);
 						resultCode = response.getStatusLine().getStatusCode();
 					} catch (SocketTimeoutException e) {
@@ -272,7 +273,7 @@ public class NetUtils {
 					try {
 						HttpResponse response = sendPost(entity);
 						HttpEntity httpEntity = response.getEntity();
-						result = EntityUtils.toString(httpEntity);
+						result = EntityUtils.toString(httpEntity, decodeCharSet);
 						showLog(result, showLog);
 						resultCode = response.getStatusLine().getStatusCode();
 					
@@ -308,7 +309,7 @@ public class NetUtils {
 					try {
 						HttpResponse response = sendUpLoadPost(entity);
 						HttpEntity httpEntity = response.getEntity();
-						result = EntityUtils.toString(httpEntity);
+						result = EntityUtils.toString(httpEntity, decodeCharSet);
 						resultCode = response.getStatusLine().getStatusCode();
 						showLog(result, showLog);
 					} catch (SocketTimeoutException e) {
@@ -340,6 +341,11 @@ public class NetUtils {
 		if(httpClient!=null){
 			httpClient.getConnectionManager().shutdown();
 		}
+		if(upLoadHttpClient!=null){
+			upLoadHttpClient.getConnectionManager().shutdown();
+		}
+		// The next getInstence builds a fresh pool and clients.
+		INSTANCE = null;
 	}
 	
 	private void showLog(String message, boolean showLog) {

@@ -72,8 +72,8 @@ public class Functions extends LinearLayout{
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Every touch event cancels the timer and only ACTION_UP schedules a new one, so
-			// auto-scroll stays paused while the finger is down.
+			// Every touch event cancels the timer and only ACTION_UP or ACTION_CANCEL schedules a
+			// new one, so auto-scroll stays paused while the finger is down.
 			stopScroll();
 			int action = event.getAction();
 			if(action == MotionEvent.ACTION_DOWN){
@@ -85,6 +85,8 @@ public class Functions extends LinearLayout{
 				// one page, otherwise it goes back one. With no move event, moveX keeps the
 				// previous gesture's value.
 				offset = donwX>moveX? 1 : -1;
+				startScroll();
+			}else if(action == MotionEvent.ACTION_CANCEL){
 				startScroll();
 			}
 			// Returning false lets the ViewPager still handle the swipe itself.
@@ -245,6 +247,21 @@ public class Functions extends LinearLayout{
 		timer.schedule(task, 2048, 2048);
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(timer == null){
+			startScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The timer holds the activity; it stops when the block leaves the window.
+		stopScroll();
+		super.onDetachedFromWindow();
+	}
+
 	private void stopScroll(){
 		if(timer != null){
 			timer.cancel();
