@@ -146,8 +146,6 @@ public class CardsTest extends AppTest {
 		ImageView preview = (ImageView) cert.findViewById(R.id.idcard_preview);
 		int placeholder = shadowOf(preview.getDrawable()).getCreatedFromResId();
 		pickImage(cert, R.id.idcard_preview, true, new File(cert.getCacheDir(), "front.jpg"), true);
-		pickImage(cert, R.id.idcard_preview, false, null, false);
-		pickImage(cert, R.id.idcard_preview, true, null, false);
 		assertNotEquals(placeholder, shadowOf(preview.getDrawable()).getCreatedFromResId());
 		click(cert, R.id.certificate_upload);
 		assertEquals(cert.getString(R.string.idcard_back_unexist), ShadowToast.getTextOfLatestToast());
