@@ -683,7 +683,7 @@ public class MainActivity extends CommonActivity {
 	}
 	public void showCheck(View v) {
 		if (((MyApplication)getApplication()).isLogin()) {
-			this.startActivityForResult(new Intent(this,CheckActivity.class),checkActivityResultCode);
+			this.startActivityForResult(new Intent(this,CheckActivity.class),checkActivityRequestCode);
 		}else{
 			this.startActivityAndFinishMySelf(new Intent(this,LoginActivity.class));
 		}
@@ -693,7 +693,7 @@ public class MainActivity extends CommonActivity {
 	 * CHANGEPASSWORD_ACTIVITY_CODE.
 	 */
 	private int payActivityRequestCode = 1;
-	private int checkActivityResultCode = 2;
+	private int checkActivityRequestCode = 2;
 	/**
 	 * Every branch closes the waiting dialog first. On HTTP 200 the reply is parsed into the
 	 * entity for that code, and the code is posted to the handler, which builds the UI. Any other

@@ -51,7 +51,7 @@ public class Functions extends LinearLayout{
 	 * These two request codes must differ so the host Activity can tell the two results apart.
 	 */
 	private int payActivityRequestCode = 1;
-	private int checkActivityResultCode = 2;
+	private int checkActivityRequestCode = 2;
 	
 	/**
 	 * The Handler binds to the constructing thread, so the animations start on the UI thread.
@@ -296,7 +296,7 @@ public class Functions extends LinearLayout{
 				}
 			}else if(view.getId() == R.id.check_out){
 				if(context instanceof CommonActivity){
-					((CommonActivity)context).startActivityForResult(new Intent(context, CheckActivity.class), checkActivityResultCode);
+					((CommonActivity)context).startActivityForResult(new Intent(context, CheckActivity.class), checkActivityRequestCode);
 				}
 				
 			}
