@@ -29,15 +29,15 @@ public class OrdersActivity extends CommonActivity {
 	private TextView startData;
 	private TextView endData;
 	private TextView tipsView;
-	private CheckListViewAdapter listAdapter;
+	private OrdersListViewAdapter listAdapter;
 	private ListView resultListView;
 	private GetOrdersListEntity getOrdersListEntity;
 
 	private final int GETORDERSLIST_CODE = 1;
 
-	private CheckListActivityHandler handler;
-	private CheckListActivityHttpCallBack callBack;
-	private CheckListActivityOnClickListener listener;
+	private OrdersActivityHandler handler;
+	private OrdersActivityHttpCallBack callBack;
+	private OrdersActivityOnClickListener listener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,9 +50,9 @@ public class OrdersActivity extends CommonActivity {
 	}
 
 	private void init() {
-		listener = new CheckListActivityOnClickListener();
-		handler = new CheckListActivityHandler();
-		callBack = new CheckListActivityHttpCallBack();
+		listener = new OrdersActivityOnClickListener();
+		handler = new OrdersActivityHandler();
+		callBack = new OrdersActivityHttpCallBack();
 		startData = (TextView) findViewById(R.id.start);
 		endData = (TextView) findViewById(R.id.end);
 		searchBtn = (Button) findViewById(R.id.search);
@@ -64,7 +64,7 @@ public class OrdersActivity extends CommonActivity {
 		DateHelper.makeDatePicker(endData);
 	}
 
-	class CheckListActivityOnClickListener implements View.OnClickListener {
+	class OrdersActivityOnClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
@@ -113,7 +113,7 @@ public class OrdersActivity extends CommonActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	class CheckListActivityHandler extends Handler {
+	class OrdersActivityHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -127,7 +127,7 @@ public class OrdersActivity extends CommonActivity {
 					tipsView.setVisibility(View.GONE);
 				}
 				// Runs even when the tip is shown, so an empty list replaces earlier results.
-				listAdapter = new CheckListViewAdapter(
+				listAdapter = new OrdersListViewAdapter(
 						getOrdersListEntity.getAllOrders());
 				resultListView.setAdapter(listAdapter);
 				break;
@@ -141,7 +141,7 @@ public class OrdersActivity extends CommonActivity {
 	 * The waiting dialog from requestOrdersList is closed here on any result for
 	 * GETORDERSLIST_CODE.
 	 */
-	class CheckListActivityHttpCallBack implements HttpSendGetCallBack {
+	class OrdersActivityHttpCallBack implements HttpSendGetCallBack {
 
 		@Override
 		public void onResult(int requestCode, int resultCode, String result) {
@@ -162,13 +162,13 @@ public class OrdersActivity extends CommonActivity {
 		}
 	}
 
-	class CheckListViewAdapter extends BaseAdapter {
+	class OrdersListViewAdapter extends BaseAdapter {
 		private ArrayList<GetOrdersListEntity.Order> allorders = null;
 
 		/**
 		 * Keeps the given list itself; getCount fails if it is null.
 		 */
-		public CheckListViewAdapter(ArrayList<GetOrdersListEntity.Order> allorders) {
+		public OrdersListViewAdapter(ArrayList<GetOrdersListEntity.Order> allorders) {
 			this.allorders = allorders;
 		}
 
