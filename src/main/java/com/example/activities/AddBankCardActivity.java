@@ -225,9 +225,9 @@ public class AddBankCardActivity extends CommonActivity
         {
             dir.mkdirs();
         }
-        File frontFile = new File(dir, fileName);
+        File imageFile = new File(dir, fileName);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(frontFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
         startActivityForResult(intent, requestCode);
     }

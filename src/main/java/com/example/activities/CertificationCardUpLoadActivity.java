@@ -32,7 +32,7 @@ import java.io.File;
 public class CertificationCardUpLoadActivity extends CommonActivity {
 	private View rootView;
 	private RadioGroup radioGroup;
-	private ImageView previousImage;
+	private ImageView previewImage;
 	private TextView previewText;
 	private Button uploadBtn;
 	private CertificationCardUpLoadActivityOnClickedListener listener;
@@ -63,12 +63,12 @@ public class CertificationCardUpLoadActivity extends CommonActivity {
 		callBack = new CertificationCardUpLoadActivityCallBack();
 		listener = new CertificationCardUpLoadActivityOnClickedListener();
 		radioGroup = (RadioGroup) findViewById(R.id.idcard_group);
-		previousImage = (ImageView) findViewById(R.id.idcard_preview);
+		previewImage = (ImageView) findViewById(R.id.idcard_preview);
 		previewText = (TextView) findViewById(R.id.preview);
 		uploadBtn = (Button) findViewById(R.id.certificate_upload);
 		rootView = findViewById(R.id.rootview);
 		uploadBtn.setOnClickListener(listener);
-		previousImage.setOnClickListener(listener);
+		previewImage.setOnClickListener(listener);
 		previewText.setOnClickListener(listener);
 		initProgressDialog();
 		clearImageCache();
@@ -222,7 +222,7 @@ public class CertificationCardUpLoadActivity extends CommonActivity {
 	}
 
 	private boolean validInformation() {
-		boolean boo = false;
+		boolean valid = false;
 		if (frontStr == null) {
 			showToast(R.string.idcard_front_unexist);
 		} else {
@@ -236,11 +236,11 @@ public class CertificationCardUpLoadActivity extends CommonActivity {
 				if (!file.exists()) {
 					showToast(R.string.idcard_back_unexist);
 				} else {
-					boo = true;
+					valid = true;
 				}
 			}
 		}
-		return boo;
+		return valid;
 	}
 
 	private void showImagePopWindow(final int page) {
@@ -364,21 +364,21 @@ public class CertificationCardUpLoadActivity extends CommonActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean boo = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (pop != null && pop.isShowing()) {
 				pop.dismiss();
-				boo = true;
+				handled = true;
 				break;
 			}
 			// no popup shown: fall through to the default handling
 
 		default:
-			boo = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return boo;
+		return handled;
 	}
 
 	private void setImage(String file) {
@@ -387,9 +387,9 @@ public class CertificationCardUpLoadActivity extends CommonActivity {
 		}
 		bitmap = ImageHelper.compressImageFromFile(file);
 		if (bitmap != null) {
-			previousImage.setImageBitmap(bitmap);
+			previewImage.setImageBitmap(bitmap);
 		} else {
-			previousImage.setImageResource(R.drawable.upload);
+			previewImage.setImageResource(R.drawable.upload);
 		}
 	}
 

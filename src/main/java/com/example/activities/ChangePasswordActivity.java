@@ -41,7 +41,7 @@ public class ChangePasswordActivity extends CommonActivity {
 	}
 
 	private boolean valiInformation() {
-		boolean boo = false;
+		boolean valid = false;
 		if (oldPassword.getText().toString() == null
 				|| "".equals(oldPassword.getText().toString())) {
 			oldPassword.setError(getResources().getString(R.string.is_null));
@@ -56,10 +56,10 @@ public class ChangePasswordActivity extends CommonActivity {
 					.equals(newPassword.getText().toString())) {
 				showToast(R.string.is_not_same);
 			} else {
-				boo = true;
+				valid = true;
 			}
 		}
-		return boo;
+		return valid;
 	}
 
 	private void commit() {

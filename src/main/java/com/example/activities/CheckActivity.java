@@ -177,10 +177,10 @@ public class CheckActivity extends CommonActivity {
 		});
 		AlertDialog dialog = builder.create();
 		int i=0;
-		for(GetInterfacesEntity.Bank interfaceCheck : this.selectedInterface.getAllBanks()){
+		for(GetInterfacesEntity.Bank bank : this.selectedInterface.getAllBanks()){
 			RadioButton button = new RadioButton(this);
-			button.setText(interfaceCheck.getBankNameValue());
-			button.setTag(interfaceCheck);
+			button.setText(bank.getBankNameValue());
+			button.setTag(bank);
 			button.setId(i++);
 			group.addView(button);
 		}
