@@ -327,8 +327,7 @@ public class AddBankCardActivity extends CommonActivity
                 int column_index = cursor.getColumnIndexOrThrow("_data");
                 if (cursor.moveToFirst())
                 {
-                    String path = cursor.getString(column_index);
-                    return path;
+                    return cursor.getString(column_index);
                 }
             } catch (Exception e)
             {

@@ -112,26 +112,22 @@ public class CertificationCardUpLoadActivity extends CommonActivity {
 	}
 
 	private String getUrl(String moreQuery) {
-		String result = getUri("&type=GetCertifications&detailtype="
+		return getUri("&type=GetCertifications&detailtype="
 				+ moreQuery, true);
-		return result;
 	}
 
 	private String getUri(String moreQuery, boolean needLogin) {
-		String result = getUrlWithTag(moreQuery, needLogin, Math.random());
-		return result;
+		return getUrlWithTag(moreQuery, needLogin, Math.random());
 	}
 
 	public String getUrlWithTag(String moreQuery, boolean needLogin, Object tag) {
 		String account = application.getUsername();
 		String password = application.getPassword();
-		String result;
-		result = String
+		return String
 				.format("%susername=%s&password=%s&key=%s&random=%s%s",
 						getString(R.string.host), account, password,
 						getResources().getString(R.string.login_key), tag,
 						moreQuery);
-		return result;
 	}
 
 	private void uploadCard() {

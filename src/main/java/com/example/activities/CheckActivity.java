@@ -461,7 +461,7 @@ public class CheckActivity extends CommonActivity {
 			}else if(msg.what == SUBMITCHECKREQUESTCODE){
 				// A result value of "true" means success. Any other value is shown to the user as
 				// the message.
-				if("true".equals((String) msg.obj)){
+				if("true".equals(msg.obj)){
 					showToast(R.string.check_suc);
 				}else{
 					showToast((String) msg.obj);

@@ -533,7 +533,6 @@ public class MainActivity extends CommonActivity {
 	 */
 	public void share(View v) {
 		File pic=new File(((MyApplication)getApplication()).getImageCacheDir()+File.separator+"share.png");
-		Uri.fromFile(pic);
 		String host=this.application.getHost();
 		int res=host.indexOf("/",7);
 		String result=host.subSequence(0,res).toString();

@@ -159,7 +159,7 @@ public class PayActivity extends CommonActivity {
 				// Baofoo 4.0 channels are handled by the Baofoo_4_0 task instead of the pay web page
 				if ("api_newbaofoo".equals(selectedChannel.getChannelIdValue())
 						&& "30".equals(selectedChannel.getChannelTypeValue())) {
-					new Baofoo_4_0(PayActivity.this, selectedChannel, payEntity).execute(new Integer[] {});
+					new Baofoo_4_0(PayActivity.this, selectedChannel, payEntity).execute();
 				} else {
 					// The pay URL is the channel's base URL with the order id appended directly,
 					// with no separator added.

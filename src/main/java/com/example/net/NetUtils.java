@@ -200,7 +200,6 @@ public class NetUtils {
 	private HttpResponse sendPost(Entity entity) throws ClientProtocolException, IOException {
 		HttpResponse httpResponse = null;
 
-		HttpClient httpClient = this.httpClient;
 		HttpPost httpPost = getHttpPost(entity);
 		if (httpClient != null && httpPost != null) {
 			httpResponse = httpClient.execute(httpPost);
@@ -212,10 +211,9 @@ public class NetUtils {
 	private HttpResponse sendUpLoadPost(UploadEntity entity) throws ClientProtocolException, IOException {
 		HttpResponse httpResponse = null;
 
-		HttpClient httpClient = upLoadHttpClient;
 		HttpPost httpPost = getUpLoadPost(entity);
-		if (httpClient != null && httpPost != null) {
-			httpResponse = httpClient.execute(httpPost);
+		if (upLoadHttpClient != null && httpPost != null) {
+			httpResponse = upLoadHttpClient.execute(httpPost);
 		}
 		
 		return httpResponse;

@@ -34,7 +34,7 @@ final class ac
             this.a.e_2.e(this.a.a_3.q, this.a.n.a());
             return;
           }
-          this.a.b(String.format(com.unionpay.mpay.languages.c.au.ak, new Object[] { this.a.n.k() }));
+          this.a.b(String.format(com.unionpay.mpay.languages.c.au.ak, this.a.n.k()));
           return;
         }
         // List mode reads a_3.s, not aa's own s, and sends "" when a_3.f is null.
@@ -47,7 +47,6 @@ final class ac
         this.a.e_2.d(this.a.a_3.q, selectedData);
         return;
       }
-      int i = this.a.o;
     }
   }
 }
