@@ -1,10 +1,13 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -70,9 +73,7 @@ public final class aa extends j implements com.unionpay.mpay.widgets.v
 	@Override
 	protected final void a()
 	{
-		LinearLayout.LayoutParams linearLayouParams = null;
-
-		linearLayouParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams linearLayouParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		linearLayouParams.leftMargin = (linearLayouParams.rightMargin = com.unionpay.mpay.global.a.f);
 		int i = -1;
 		// f() picks between the input form (n) and the list (q). i keeps the id of whichever was
@@ -83,8 +84,8 @@ public final class aa extends j implements com.unionpay.mpay.widgets.v
 			o = 0;
 			LinearLayout inputLayout = new LinearLayout(d);
 			inputLayout.setId(inputLayout.hashCode());
-			inputLayout.setOrientation(1);
-			linearLayouParams = new LinearLayout.LayoutParams(-1, -2);
+			inputLayout.setOrientation(LinearLayout.VERTICAL);
+			linearLayouParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			int m = com.unionpay.mpay.global.a.d;
 			linearLayouParams.setMargins(m, m, m, m);
@@ -96,12 +97,12 @@ public final class aa extends j implements com.unionpay.mpay.widgets.v
 			tv.setTextColor(0xff158a98);
 
 			tv.getPaint().setFakeBoldText(true);
-			linearLayouParams = new LinearLayout.LayoutParams(-1, -2);
+			linearLayouParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			linearLayouParams.topMargin = com.unionpay.mpay.global.a.b;
 			inputLayout.addView(tv, linearLayouParams);
 			n = new ap(d);
 			n.d(com.unionpay.mpay.languages.c.au.ae);
-			linearLayouParams = new LinearLayout.LayoutParams(-1, -2);
+			linearLayouParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			linearLayouParams.topMargin = com.unionpay.mpay.global.a.d;
 			n.setEnabled(false);
@@ -109,19 +110,19 @@ public final class aa extends j implements com.unionpay.mpay.widgets.v
 			inputLayout.addView(n, linearLayouParams);
 			TextView tv2 = new TextView(d);
 			tv2.setText(Html.fromHtml(com.unionpay.mpay.languages.c.au.n));
-			tv2.setTypeface(Typeface.MONOSPACE, 2);
+			tv2.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
 			tv2.setTextSize(16.0F);
 			tv2.setTextColor(0xff004989);
 			tv2.setOnClickListener(t);
 
-			tv2.setGravity(5);
-			linearLayouParams = new LinearLayout.LayoutParams(-1, -2);
+			tv2.setGravity(Gravity.RIGHT);
+			linearLayouParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			linearLayouParams.topMargin = com.unionpay.mpay.global.a.d;
 			linearLayouParams.rightMargin = com.unionpay.mpay.global.a.c_2;
-			linearLayouParams.gravity = 5;
+			linearLayouParams.gravity = Gravity.RIGHT;
 			inputLayout.addView(tv2, linearLayouParams);
-			linearLayouParams = new LinearLayout.LayoutParams(-1, -1);
+			linearLayouParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			linearLayouParams.leftMargin = (linearLayouParams.rightMargin = com.unionpay.mpay.global.a.f);
 			l.addView(inputLayout, linearLayouParams);
@@ -136,33 +137,32 @@ public final class aa extends j implements com.unionpay.mpay.widgets.v
 		LinearLayout spacerLayout = new LinearLayout(d);
 		spacerLayout.setId(spacerLayout.hashCode());
 		
-		RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-1, 1);
+		RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		relativeLayoutParams.bottomMargin = com.unionpay.mpay.global.a.d;
-		relativeLayoutParams.addRule(12, -1);
-		// RelativeLayout.BELOW the view built above, and aligned to the parent bottom.
-		relativeLayoutParams.addRule(3, i);
+		relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		relativeLayoutParams.addRule(RelativeLayout.BELOW, i);
 		l.addView(spacerLayout, relativeLayoutParams);
 		
 		r = new Button(d);
 		r.setText(com.unionpay.mpay.languages.c.au.e);
 		
 		r.setTextSize(22);
-		r.setTextColor(-1);
-		r.setGravity(17);
+		r.setTextColor(Color.WHITE);
+		r.setGravity(Gravity.CENTER);
 		r.setShadowLayer(1, 0, -2, 1711276032);
 
 		Drawable buttonBackground = c_2.a(2009);
 		r.setBackgroundDrawable(buttonBackground);
 		r.setOnClickListener(u);
 
-		relativeLayoutParams = new RelativeLayout.LayoutParams(-1, com.unionpay.mpay.global.a.m);
+		relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.unionpay.mpay.global.a.m);
 		relativeLayoutParams.bottomMargin = com.unionpay.mpay.global.a.d;
-		relativeLayoutParams.addRule(3, spacerLayout.getId());
+		relativeLayoutParams.addRule(RelativeLayout.BELOW, spacerLayout.getId());
 		l.addView(r, relativeLayoutParams);
 
 		// In input mode the button starts disabled; a(String) later sets it from n.i(). In list
 		// mode n stays null and the button is left alone.
-		if ((n != null) && (n != null))
+		if (n != null)
 			r.setEnabled(false);
 	}
 
@@ -258,11 +258,11 @@ public final class aa extends j implements com.unionpay.mpay.widgets.v
 	@Override
 	protected final void b()
 	{
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		String str = f() ? com.unionpay.mpay.languages.c.au.d : com.unionpay.mpay.languages.c.au.c;
 
 		com.unionpay.mpay.widgets.h titleBar = new com.unionpay.mpay.widgets.h(d, str);
-		params.addRule(13, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		j_2.addView(titleBar, params);
 	}
 
