@@ -34,11 +34,11 @@ public abstract class j extends RelativeLayout {
 		b = new com.unionpay.mpay.utils.b(context);
 		j_2 = new RelativeLayout(context);
 		j_2.setId(j_2.hashCode());
-		addView(j_2, new LayoutParams(-1, -2));
+		addView(j_2, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		l = new RelativeLayout(context);
 		ScrollView scroll = new ScrollView(context);
-		scroll.addView(l, new ScrollView.LayoutParams(-1, -2));
-		LayoutParams params = new LayoutParams(-1, -1);
+		scroll.addView(l, new ScrollView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.addRule(BELOW, j_2.getId());
 		addView(scroll, params);
 	}

@@ -18,7 +18,7 @@ public class ap extends LinearLayout {
 		super(context);
 		edit = new EditText(context);
 		edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		addView(edit, new LayoutParams(-1, -2));
+		addView(edit, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	/** The field's name, also its hint. */
