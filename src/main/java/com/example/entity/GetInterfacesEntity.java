@@ -40,7 +40,7 @@ public class GetInterfacesEntity extends Entity {
 				
 				// The inner classes are non-static, so the "new" here is implicitly bound to this
 				// outer instance.
-				GetInterfacesEntity. Interface theInterface=new GetInterfacesEntity.Interface();
+				GetInterfacesEntity.Interface theInterface=new GetInterfacesEntity.Interface();
 				
 				JSONObject jsonObject=jsonArray.getJSONObject(i);
 				
