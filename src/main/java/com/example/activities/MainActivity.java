@@ -754,11 +754,10 @@ public class MainActivity extends CommonActivity {
 					closeNetWaitingDialog();
 					if (resultCode==200) {
 						((MyApplication)getApplication()).setLogin(false);
-						finish();
 					}else{
 						showToast(R.string.check_net);
-						finish();
 					}
+					finish();
 					break;
 
 			}
